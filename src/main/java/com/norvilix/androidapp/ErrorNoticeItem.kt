@@ -1,0 +1,14 @@
+package com.norvilix.androidapp
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+private class ErrorNoticeItem(
+    private val loadError: MutableState<String?>,
+) {
+    @Composable
+    fun LazyItemScope.Content() {
+        NoticeCard(loadError.value.orEmpty())
+    }
+}

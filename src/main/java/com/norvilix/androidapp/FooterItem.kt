@@ -1,0 +1,14 @@
+package com.norvilix.androidapp
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+private class FooterItem(
+    private val meta: MutableState<ServerMeta?>,
+) {
+    @Composable
+    fun LazyItemScope.Content() {
+        FooterNote(meta.value?.serverTime)
+    }
+}

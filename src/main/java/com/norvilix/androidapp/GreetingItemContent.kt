@@ -1,0 +1,13 @@
+package com.norvilix.androidapp
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+private class GreetingItemContent(
+    private val items: List<Greeting>,
+) {
+    @Composable
+    fun LazyItemScope.Content(index: Int) {
+        items[index].GreetingRow()
+    }
+}
