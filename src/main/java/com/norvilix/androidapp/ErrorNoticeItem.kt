@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class ErrorNoticeItem(
+internal class ErrorNoticeItem(
     private val loadError: MutableState<String?>,
 ) {
     @Composable

@@ -3,7 +3,7 @@ package com.norvilix.androidapp
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class GreetingItemContent(
+internal class GreetingItemContent(
     private val items: List<Greeting>,
 ) {
     @Composable

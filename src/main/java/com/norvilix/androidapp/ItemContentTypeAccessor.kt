@@ -1,6 +1,6 @@
 package com.norvilix.androidapp
 
-private class ItemContentTypeAccessor(
+internal class ItemContentTypeAccessor(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

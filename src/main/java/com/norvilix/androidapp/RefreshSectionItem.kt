@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class RefreshSectionItem(
+internal class RefreshSectionItem(
     private val scope: CoroutineScope,
     private val loading: MutableState<Boolean>,
     private val loadError: MutableState<String?>,
@@ -20,7 +20,7 @@ private class RefreshSectionItem(
             action = if (loading.value) null else "",
             onAction = {
                 scope.launch {
-                    loadGreetings(loading, loadError, meta, greetings)
+                    homeScreenReload(loading, loadError, meta, greetings)
                 }
             },
         )
