@@ -41,6 +41,7 @@ class AppTest {
     }
 
     private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+
     @Test fun opensWithMetaAndWallNewestFirst() {
         backend.start()
         runBlocking {
