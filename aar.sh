@@ -20,23 +20,31 @@ androidx.compose.ui 1.7.6 ui-android ui-geometry-android ui-graphics-android ui-
 androidx.compose.foundation 1.7.6 foundation-android foundation-layout-android
 androidx.compose.animation 1.7.6 animation-android animation-core-android
 androidx.compose.runtime 1.7.6 runtime-android runtime-saveable-android
-androidx.compose.material 1.7.6 material-ripple-android
+androidx.compose.material 1.7.6 material-icons-core-android material-ripple-android
 androidx.compose.material3 1.3.1 material3-android
 androidx.activity 1.9.3 activity activity-compose
-androidx.lifecycle 2.8.7 lifecycle-runtime-android lifecycle-runtime-compose-android lifecycle-viewmodel-android lifecycle-viewmodel-savedstate lifecycle-common-jvm@jar
-androidx.core 1.13.1 core
+androidx.lifecycle 2.8.7 lifecycle-runtime-android lifecycle-runtime-compose-android lifecycle-viewmodel-android lifecycle-viewmodel-savedstate lifecycle-livedata-core lifecycle-process lifecycle-common-jvm@jar
+androidx.core 1.13.1 core core-ktx
 androidx.savedstate 1.2.1 savedstate
 androidx.emoji2 1.3.0 emoji2
 androidx.customview 1.0.0 customview-poolingcontainer
 androidx.arch.core 2.2.0 core-runtime core-common@jar
 androidx.annotation 1.8.1 annotation-jvm@jar
+androidx.annotation 1.4.0 annotation-experimental
 androidx.collection 1.4.4 collection-jvm@jar collection-ktx@jar
+androidx.concurrent 1.1.0 concurrent-futures@jar
 androidx.autofill 1.0.0 autofill
 androidx.graphics 1.0.1 graphics-path
+androidx.interpolator 1.0.0 interpolator
+androidx.startup 1.1.1 startup-runtime
 androidx.tracing 1.0.0 tracing
+androidx.versionedparcelable 1.1.1 versionedparcelable
 androidx.test 1.5.0 core
 androidx.test 1.8.0 monitor
+androidx.test 1.0.1 annotation
+androidx.test.ext 1.1.5 junit
 androidx.test.espresso 3.5.0 espresso-core espresso-idling-resource
+androidx.test.services 1.4.2 storage
 org.hamcrest 1.3 hamcrest-library@jar
 LIST
   echo '</dependencies></project>'
