@@ -1,7 +1,6 @@
 package com.norvilix.androidapp
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
@@ -12,7 +11,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,14 +22,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
-// The app as it starts: MainActivity from its manifest, against the backend stand-in.
+// The app as it starts: MainActivity from its manifest, against the backend stand-in. Effects run on
+// the main thread, as on a device.
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = createEmptyComposeRule(Dispatchers.Main)
     private val backend = Backend()
 
     @After fun stop() = backend.close()
@@ -48,19 +49,12 @@ class AppTest {
             Api.postGreeting("阿明", "第一条", "zh")
             Api.postGreeting("Ann", "second", "en")
         }
-        val scenario = launch()
+        launch()
         waitFor("second")
         compose.onNodeWithText("env: stub").assertExists()
         compose.onNodeWithText("问候总数 2 · 语言 2 · 已加载 2").assertExists()
         assertTrue(top("second") < top("第一条"))
         compose.onNodeWithText("服务器时间 20", substring = true).assertExists()
-        // What the screen shows, saved for a reader: target/screen.png.
-        scenario.onActivity {
-            val view = it.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            File("target/screen.png").outputStream().use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) }
-        }
     }
 
     @Test fun heroCardShowsNextEntryAndWraps() {
@@ -90,7 +84,8 @@ class AppTest {
         assertEquals(1, runBlocking { Api.fetchMeta().greetingTotal })
         assertEquals("en", runBlocking { Api.fetchGreetings() }.single().lang)
 
-        // The form can't submit again until the first post has finished.
+        // The form can't submit again until the first post has finished (its snackbar times out).
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         waitFor("提交", substring = false)
         compose.onNodeWithText("留言").performTextInput("   ")
         compose.onNodeWithText("提交").performClick()
