@@ -11,9 +11,8 @@ internal class HeroItem(private val heroIndex: MutableState<Int>) {
     operator fun invoke(scope: LazyItemScope) {
         // The index must start inside GREETINGS; the callback's modulo keeps it there, e.g. with 3
         // entries, 2 steps back to 0.
-        val idx = heroIndex.value
         HeroCard(
-            GREETINGS[idx],
+            GREETINGS[heroIndex.value],
             { heroIndex.value = (heroIndex.value + 1) % GREETINGS.size },
         )
     }
