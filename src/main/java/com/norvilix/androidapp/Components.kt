@@ -87,7 +87,7 @@ fun ComposeForm(
         OutlinedTextField(nickname, onNickname, Modifier.fillMaxWidth(), label = { Text("昵称") })
         OutlinedTextField(message, onMessage, Modifier.fillMaxWidth(), label = { Text("留言") })
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            GREETINGS.map { it.lang }.distinct().forEach {
+            GREETINGS.map { it.lang }.forEach {
                 FilterChip(it == lang, { onLang(it) }, { Text(it) })
             }
         }
